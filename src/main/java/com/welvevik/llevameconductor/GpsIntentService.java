@@ -1,0 +1,4 @@
+package com.welvevik.llevameconductor;
+
+public class GpsIntentService {
+}
