@@ -99,6 +99,7 @@ public class ServicioGPS extends Service implements LocationListener, GoogleApiC
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         Toast.makeText(this, "Servicio " + Utilidades.NombreApp(getApplicationContext()) + " Iniciado", Toast.LENGTH_SHORT).show();
+        MostrarNotificacion();
         // START_STICKY makes the system restart the service after it is killed.
         return START_STICKY;
     }

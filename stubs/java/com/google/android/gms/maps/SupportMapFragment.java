@@ -1,0 +1,25 @@
+/*
+ * STAND-IN del cliente de Google Maps (play-services-maps): un mapa real lo dibuja un renderer, que
+ * aqui es el host. Solo los miembros que usa la app; el mapa guarda lo que se le da.
+ */
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SupportMapFragment extends Fragment {
+    private final GoogleMap map = new GoogleMap();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(getActivity());
+    }
+
+    public GoogleMap getMap() {
+        return map;
+    }
+}
