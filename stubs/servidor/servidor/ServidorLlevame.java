@@ -26,12 +26,12 @@ public class ServidorLlevame {
 
     /** Taxista registrado; los nombres de la respuesta son los de UsuarioTaxistaMSE. */
     public static class Taxista {
-        int Secuencial;
-        String ImeiDispositivo;
-        String Nombre;
-        String Descripcion;
-        String Placa;
-        boolean EstaActivo = true;
+        public int Secuencial;
+        public String ImeiDispositivo;
+        public String Nombre;
+        public String Descripcion;
+        public String Placa;
+        public boolean EstaActivo = true;
         public transient String telefono, email, registrationId;
         public transient boolean disponible, conectado;
         public transient Double latitud, longitud;

@@ -68,7 +68,7 @@ public class RegistroActivity extends Activity {
             if (TextUtils.isEmpty(nombreEditText.getText().toString()) ||
                 TextUtils.isEmpty(descripcionEditText.getText().toString()) ||
                 TextUtils.isEmpty(placaEditText.getText().toString())){
-                throw new Exception("Ingrese todos los" +
+                throw new Exception("Ingrese todos los " +
                         "datos.");
             }
 

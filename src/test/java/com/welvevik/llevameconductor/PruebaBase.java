@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -49,6 +51,24 @@ public abstract class PruebaBase {
     @After
     public void detieneServidor() {
         servidor.detiene();
+    }
+
+    /** Un taxista ya registrado en el servidor con el IMEI de este telefono. */
+    protected ServidorLlevame.Taxista RegistraEnServidor() {
+        ServidorLlevame.Taxista taxista = new ServidorLlevame.Taxista();
+        taxista.Secuencial = servidor.taxistas.size() + 1;
+        taxista.ImeiDispositivo = IMEI;
+        taxista.Nombre = "Ana";
+        taxista.Descripcion = "Sedan blanco";
+        taxista.Placa = "ABC-123";
+        servidor.taxistas.put(taxista.Secuencial, taxista);
+        return taxista;
+    }
+
+    /** Mensaje del ultimo dialogo de aviso a la vista, o null. */
+    protected static String MensajeDialogo() {
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        return dialogo != null && dialogo.isShowing() ? String.valueOf(shadowOf(dialogo).getMessage()) : null;
     }
 
     /** Deja correr el hilo principal hasta que se cumpla la condicion (respuestas de Volley). */
