@@ -11,11 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.IxneVex.Usuarios.UsuarioTaxistaMSE;
 import com.IxneVex.VolleySinglenton;
+import com.welvevik.llevameconductor.Utilidades.Utilidades;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -63,6 +66,16 @@ public abstract class PruebaBase {
         taxista.Placa = "ABC-123";
         servidor.taxistas.put(taxista.Secuencial, taxista);
         return taxista;
+    }
+
+    /** Entra como la app: sesion guardada, InicioActivity pasa a PrincipalActivity. */
+    protected PrincipalActivity Entra() {
+        ServidorLlevame.Taxista taxista = RegistraEnServidor();
+        Utilidades.GuardaPreferenciasUsuarioTaxista(app, new UsuarioTaxistaMSE(taxista.Secuencial, IMEI,
+                taxista.Nombre, taxista.Descripcion, taxista.Placa, true));
+        Utilidades.IniciaSesion(app);
+        InicioActivity inicio = Robolectric.setupActivity(InicioActivity.class);
+        return Robolectric.buildActivity(PrincipalActivity.class, shadowOf(inicio).getNextStartedActivity()).setup().get();
     }
 
     /** Mensaje del ultimo dialogo de aviso a la vista, o null. */
