@@ -86,7 +86,7 @@ public abstract class PruebaBase {
 
     /** Deja correr el hilo principal hasta que se cumpla la condicion (respuestas de Volley). */
     protected static void Espera(BooleanSupplier condicion) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condicion.getAsBoolean()) {
                 return;
