@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -25,13 +24,6 @@ import org.robolectric.android.controller.ServiceController;
 import servidor.ServidorLlevame;
 
 public class PrincipalActivityTest extends PruebaBase {
-
-    private static Location Fija(double latitud, double longitud) {
-        Location location = new Location("fused");
-        location.setLatitude(latitud);
-        location.setLongitude(longitud);
-        return location;
-    }
 
     @Test
     public void disponibilidadSeCambiaYSeEnvia() throws Exception {

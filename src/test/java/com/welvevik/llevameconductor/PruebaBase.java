@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,14 @@ public abstract class PruebaBase {
         Utilidades.IniciaSesion(app);
         InicioActivity inicio = Robolectric.setupActivity(InicioActivity.class);
         return Robolectric.buildActivity(PrincipalActivity.class, shadowOf(inicio).getNextStartedActivity()).setup().get();
+    }
+
+    /** Un fijo de ubicacion como lo da el host. */
+    protected static Location Fija(double latitud, double longitud) {
+        Location location = new Location("fused");
+        location.setLatitude(latitud);
+        location.setLongitude(longitud);
+        return location;
     }
 
     /** Mensaje del ultimo dialogo de aviso a la vista, o null. */

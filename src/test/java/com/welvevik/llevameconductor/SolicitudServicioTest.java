@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -177,10 +176,7 @@ public class SolicitudServicioTest extends PruebaBase {
     public void mapaMuestraTaxiClienteYLaLinea() throws Exception {
         Utilidades.SetPreferenciasNotificacionSolicitud(app, Solicitud(41));
         ServicioGPS servicio = Robolectric.buildService(ServicioGPS.class).create().get();
-        Location fijo = new Location("fused");
-        fijo.setLatitude(-0.18);
-        fijo.setLongitude(-78.48);
-        servicio.onLocationChanged(fijo);
+        servicio.onLocationChanged(Fija(-0.18, -78.48));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServicioGPS.class), servicio.onBind(null));
 
         MapaActivity mapa = Robolectric.setupActivity(MapaActivity.class);
