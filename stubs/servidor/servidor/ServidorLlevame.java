@@ -9,6 +9,7 @@ package servidor;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,6 +47,8 @@ public class ServidorLlevame {
 
     public final Map<Integer, Taxista> taxistas = new LinkedHashMap<Integer, Taxista>();
     public final Map<Integer, Solicitud> solicitudes = new HashMap<Integer, Solicitud>();
+    /** Cabeceras de la ultima llamada a cada ruta. */
+    public final Map<String, Headers> cabeceras = new HashMap<String, Headers>();
     private final Gson gson = new Gson();
     private final HttpServer server;
     private final String raiz;
@@ -71,6 +74,7 @@ public class ServidorLlevame {
             Map<String, String> p = parametros(exchange);
             String ruta = exchange.getRequestURI().getPath().substring(raiz.length() + 2);
             synchronized (this) {
+                cabeceras.put(ruta, exchange.getRequestHeaders());
                 respuesta = despacha(ruta, p);
             }
             if (respuesta == null) {

@@ -92,7 +92,7 @@ public class UtilidadesServicios {
 		Map<String, String> parametros = new HashMap();
 		parametros.put(context.getString(R.string.auth_token_header), authToken);
 		
-		return null;
+		return parametros;
 	}
 	
 	/**

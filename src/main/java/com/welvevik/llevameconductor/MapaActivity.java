@@ -55,7 +55,7 @@ public class MapaActivity extends FragmentActivity {
         super.onStart();
         // Bind to ServicioGPS
         Intent intent = new Intent(this, ServicioGPS.class);
-        bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        _bound = bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -88,7 +88,10 @@ public class MapaActivity extends FragmentActivity {
             _servicioGps = binder.getService();
             _location = _servicioGps.getmLocation();
             _bound = true;
-            MostrarPuntosServicioTaxiClienteResidencial();
+            // Sin un fijo todavia no hay posicion del taxi que mostrar.
+            if (_location != null) {
+                MostrarPuntosServicioTaxiClienteResidencial();
+            }
         }
         /**
          * Callback de desconexión con el servicio

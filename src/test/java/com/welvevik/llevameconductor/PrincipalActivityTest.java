@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.welvevik.llevameconductor.ServicioLocal.ServicioGPS;
 import com.welvevik.llevameconductor.Utilidades.ConstantesGCM;
 import com.welvevik.llevameconductor.Utilidades.Utilidades;
@@ -20,6 +21,7 @@ import com.welvevik.llevameconductor.Utilidades.UtilidadesGCM;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import servidor.ServidorLlevame;
 
@@ -65,9 +67,17 @@ public class PrincipalActivityTest extends PruebaBase {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-0.18, taxista.latitud, 0);
-        // Unos 80 m desde la anterior: se envia
-        controller.get().onLocationChanged(Fija(-0.181, -78.48));
-        Espera(() -> taxista.latitud == -0.181);
+        // Otros 30 m, unos 60 m desde la ultima enviada: se envia
+        controller.get().onLocationChanged(Fija(-0.18054, -78.48));
+        Espera(() -> taxista.latitud == -0.18054);
+
+        // Play services sin actualizar: no se reintenta la conexion
+        Espera(() -> ShadowToast.showedToast("Connection Failed"));
+        int avisos = ShadowToast.shownToastCount();
+        controller.get().onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(avisos + 1, ShadowToast.shownToastCount());
 
         controller.destroy();
         assertNull(shadowOf(notificaciones).getNotification(ServicioGPS.NOTIFICATION));

@@ -88,7 +88,8 @@ public class SolicitudServicioTest extends PruebaBase {
         assertEquals("0991234567", Texto(dialogo, R.id.telefonoTextView));
         assertEquals("Frente al parque", Texto(dialogo, R.id.referenciaTextView));
 
-        // Tocar la notificacion abre la pantalla principal con la solicitud
+        // Tocar la notificacion abre la pantalla principal con su solicitud, aunque llegue otra
+        Entrega(Solicitud(42));
         Intent[] pila = shadowOf(notificacion.contentIntent).getSavedIntents();
         PrincipalActivity desdeNotificacion = Robolectric.buildActivity(PrincipalActivity.class, pila[pila.length - 1]).setup().get();
         assertEquals("41", Texto(Dialogo(desdeNotificacion, "SolicitudServicioFragmentDialog"), R.id.numeroSolicitud1TextView));
@@ -154,6 +155,7 @@ public class SolicitudServicioTest extends PruebaBase {
         Pulsa(principal, "Servicio en curso");
         Pulsa(Dialogo(principal, "MenuServicioFragmentDialog").getWindow().getDecorView(), "En la puerta");
         Espera(() -> "111222333".equals(solicitud.avisoEnPuertaA));
+        assertEquals("AUTH_TOKEN_PLACEHOLDER", servidor.cabeceras.get("Servicio/SolicitudServicioMovilR/TaxiEnPuerta").getFirst("AuthToken"));
         Espera(() -> Dialogo(principal, "MenuServicioFragmentDialog") == null);
 
         Pulsa(principal, "Servicio en curso");
@@ -176,8 +178,11 @@ public class SolicitudServicioTest extends PruebaBase {
     public void mapaMuestraTaxiClienteYLaLinea() throws Exception {
         Utilidades.SetPreferenciasNotificacionSolicitud(app, Solicitud(41));
         ServicioGPS servicio = Robolectric.buildService(ServicioGPS.class).create().get();
-        servicio.onLocationChanged(Fija(-0.18, -78.48));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServicioGPS.class), servicio.onBind(null));
+        // Sin un fijo todavia el mapa abre sin puntos del servicio
+        Robolectric.setupActivity(MapaActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        servicio.onLocationChanged(Fija(-0.18, -78.48));
 
         MapaActivity mapa = Robolectric.setupActivity(MapaActivity.class);
         shadowOf(Looper.getMainLooper()).idle();

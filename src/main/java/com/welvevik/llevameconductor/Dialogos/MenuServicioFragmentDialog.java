@@ -144,6 +144,7 @@ public class MenuServicioFragmentDialog extends DialogFragment {
                     notificacionSolicitudMS.getSecuencialSolicitud(),
                     notificacionSolicitudMS.getImeiCliente());
         }catch (Exception ex){
+            _progressDialog.dismiss();
             AlertDialog alertDialog = UtilidadesVista.DameAlertDialog(ex.getMessage(),
                     Utilidades.NombreApp(getActivity()),
                     getActivity(),
@@ -180,6 +181,7 @@ public class MenuServicioFragmentDialog extends DialogFragment {
                     notificacionSolicitudMS.getSecuencialSolicitud());
 
         }catch (Exception ex) {
+            _progressDialog.dismiss();
             AlertDialog alertDialog = UtilidadesVista.DameAlertDialog(ex.getMessage(), Utilidades.NombreApp(getActivity()), getActivity(), R.drawable.ic_alerta);
             alertDialog.show();
         }

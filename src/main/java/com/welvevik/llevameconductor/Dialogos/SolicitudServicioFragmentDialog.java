@@ -146,6 +146,7 @@ public class SolicitudServicioFragmentDialog extends DialogFragment {
             devuelve.RespuestaSolicitudServicio(getActivity(), xRespuestaSolicitudServicio, xErrorListenerGeneral, this,
                     secuencialUsuarioTaxista, secuencialSolicitud, true);
         }catch (Exception ex){
+            _progressDialog.dismiss();
             AlertDialog alertDialog = UtilidadesVista.DameAlertDialog(ex.getMessage(),
                     Utilidades.NombreApp(getActivity()),
                     getActivity(),
@@ -167,6 +168,7 @@ public class SolicitudServicioFragmentDialog extends DialogFragment {
             devuelve.RespuestaSolicitudServicio(getActivity(), xRespuestaSolicitudServicio, xErrorListenerGeneral, this,
                     secuencialUsuarioTaxista, secuencialSolicitud, false);
         }catch (Exception ex){
+            _progressDialog.dismiss();
             AlertDialog alertDialog = UtilidadesVista.DameAlertDialog(ex.getMessage(),
                     Utilidades.NombreApp(getActivity()),
                     getActivity(),

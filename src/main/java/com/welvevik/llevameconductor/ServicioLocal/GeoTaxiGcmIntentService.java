@@ -151,8 +151,9 @@ public class GeoTaxiGcmIntentService extends GcmListenerService {
         stackBuilder.addParentStack(InicioActivity.class);
         // Agrega el intent que inicia la actividad desde la notificación a la pila.
         stackBuilder.addNextIntent(notIntent);
+        // Un PendingIntent por notificación, para que otra no le cambie los extras.
         PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder.getPendingIntent(mNotificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
 
         mNotificationManager.notify(mNotificationId, mBuilder.build());
@@ -171,6 +172,12 @@ public class GeoTaxiGcmIntentService extends GcmListenerService {
         EncenderPantalla();
 
         MediaPlayer sonido = MediaPlayer.create(getApplicationContext(), R.raw.pitotaxi);
+        sonido.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         sonido.start();
     }
 

@@ -45,7 +45,8 @@ public class ServicioGPS extends Service implements LocationListener, GoogleApiC
     boolean mostrarNotificacionToast = false;
 
     /**
-     * Null until the first fix; the first fix is always sent to the back end.
+     * Last position sent to the back end. Null until the first fix and after a failed send; the
+     * next fix is then always sent.
      */
     LatLng ultimaPocicion = null;
 
@@ -59,7 +60,8 @@ public class ServicioGPS extends Service implements LocationListener, GoogleApiC
     private Response.ErrorListener xErrorListenerGeneral = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            ;
+            // No se guardo en el back-end: el siguiente fijo se vuelve a enviar.
+            ultimaPocicion = null;
         }
     };
 
@@ -154,14 +156,12 @@ public class ServicioGPS extends Service implements LocationListener, GoogleApiC
                 if ((distancia > 50) || ultimaPocicion == null) {
                     //Guarda la localización en el back-end
                     devuelve.GuardaLocalizacion(this, xListenerGuardaLocalizacion, xErrorListenerGeneral, this, secuencialUsuarioTaxista, location.getLatitude(), location.getLongitude());
+                    // Los 50 metros se miden desde la ultima posicion enviada.
+                    ultimaPocicion = new LatLng(location.getLatitude(), location.getLongitude());
                     if (mostrarNotificacionToast) {
                         Toast.makeText(this, " Enviando Nueva Posicion: " + String.valueOf(mLocation.getLatitude()) + "," + String.valueOf(mLocation.getLongitude()), Toast.LENGTH_LONG).show();
                     }
                 }
-
-                // Updated on every fix, so the threshold compares consecutive fixes rather than
-                // the last sent position.
-                ultimaPocicion = new LatLng(location.getLatitude(), location.getLongitude());
             } catch (Exception e) {
                 try {
                     Toast.makeText(this, "Error al consumir servicio. " + e.toString(), Toast.LENGTH_SHORT).show();
@@ -252,8 +252,11 @@ public class ServicioGPS extends Service implements LocationListener, GoogleApiC
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Toast.makeText(this, "Connection Failed", Toast.LENGTH_LONG).show();
         Log.i(Utilidades.NombreApp(getApplicationContext()), "LocationListener Connection Failed");
-        // Reconnecting immediately after failure can repeat without delay if the cause persists.
-        miLocationClient.connect();
+        // Solo se reintenta una falla pasajera; sin Play services, o desactualizado, fallaria sin fin.
+        if (connectionResult.getErrorCode() == ConnectionResult.NETWORK_ERROR
+                || connectionResult.getErrorCode() == ConnectionResult.INTERNAL_ERROR) {
+            miLocationClient.connect();
+        }
     }
 
     /**
