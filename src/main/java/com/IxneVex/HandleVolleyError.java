@@ -21,10 +21,8 @@ public class HandleVolleyError {
 		if (error instanceof ParseError) {
 			restError = new RestException("0", "Conexi\u00f3n no disponible. Revisa tu conexi\u00f3n a internet y vuelve a intentarlo!", true);
 		} else if (error instanceof NoConnectionError) {
-		    NoConnectionError errorSinConexion =  (NoConnectionError) error; 
 		    restError = new RestException("0", "Conexi\u00f3n no disponible. Revisa tu conexi\u00f3n a internet y vuelve a intentarlo.", true);
 		} else if (error instanceof TimeoutError) {
-		    TimeoutError errorTimeout =  (TimeoutError) error; 
 		    restError = new RestException("0", "Tiempo de espera de conexi\u00f3n agotado. Revisa tu conexi\u00f3n a internet y vuelve a intentarlo.", true);
 		} else if (response != null) {
 		    // Obtener status code, ec: 500

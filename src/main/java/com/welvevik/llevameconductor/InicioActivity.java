@@ -46,12 +46,11 @@ public class InicioActivity extends FragmentActivity {
             new Response.Listener<UsuarioTaxistaMSE>() {
                 @Override
                 public void onResponse(UsuarioTaxistaMSE response) {
-                    UsuarioTaxistaMSE usuarioTaxistaMSE = response;
                     _progressDialog.dismiss();
-                    Utilidades.GuardaPreferenciasUsuarioTaxista(_activity, usuarioTaxistaMSE);
+                    Utilidades.GuardaPreferenciasUsuarioTaxista(_activity, response);
                     Utilidades.IniciaSesion(_activity);
                     Intent intent = new Intent(_activity, PrincipalActivity.class);
-                    intent.putExtra("UsuarioTaxitaMSE", usuarioTaxistaMSE);
+                    intent.putExtra("UsuarioTaxitaMSE", response);
                     startActivity(intent);
                     finish();
                 }

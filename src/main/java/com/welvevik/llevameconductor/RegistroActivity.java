@@ -104,11 +104,10 @@ public class RegistroActivity extends Activity {
         @Override
         public void onResponse(final UsuarioTaxistaMSE response) {
             _progressDialog.dismiss();
-            UsuarioTaxistaMSE personaMSE = response;
 
             // compareTo throws if getImeiDispositivo() returns null, and the progress dialog has
             // already been dismissed by then.
-            if(personaMSE.getImeiDispositivo().compareTo(Utilidades.DameIMEI(_activity)) == 0){
+            if(response.getImeiDispositivo().compareTo(Utilidades.DameIMEI(_activity)) == 0){
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(_activity);
                 builder1.setMessage("Usuario registrado correctamente. ");
                 builder1.setIcon(R.drawable.ic_ok);

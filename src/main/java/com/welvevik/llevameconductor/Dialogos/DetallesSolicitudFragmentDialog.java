@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.welvevik.llevameconductor.Entidades.NotificacionSolicitudMS;
 import com.welvevik.llevameconductor.R;
-import com.welvevik.llevameconductor.Utilidades.Utilidades;
 
 /**
  * Read-only dialog that shows the request stored under the "NotificacionSolicitudMS" argument key;
@@ -54,9 +53,6 @@ public class DetallesSolicitudFragmentDialog extends DialogFragment {
         // If the arguments or the parcelable are missing, the setText calls below throw while the
         // dialog is being created.
         NotificacionSolicitudMS notificacionSolicitudMS = arguments.getParcelable("NotificacionSolicitudMS");
-
-        // The result is discarded, so this call has no effect on what the dialog shows.
-        Utilidades.DameSecuencialUsuarioTaxista(getActivity());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 

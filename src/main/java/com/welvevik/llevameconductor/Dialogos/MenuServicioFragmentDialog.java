@@ -61,9 +61,6 @@ public class MenuServicioFragmentDialog extends DialogFragment {
         Bundle arguments = getArguments();
         notificacionSolicitudMS = arguments.getParcelable("NotificacionSolicitudMS");
 
-        // The return value is ignored here as well.
-        Utilidades.DameSecuencialUsuarioTaxista(getActivity());
-
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         //obtener el inflater y su layout

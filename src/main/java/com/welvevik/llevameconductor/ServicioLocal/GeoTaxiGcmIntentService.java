@@ -49,9 +49,7 @@ public class GeoTaxiGcmIntentService extends GcmListenerService {
     public void onMessageReceived(String from, Bundle data) {
         // An empty bundle carries no payload and is ignored.
         if (!data.isEmpty()) {
-            boolean estaEnServicio = false;
-
-            estaEnServicio = Utilidades.GetSharedPreferenceEstaEnservicio(this);
+            boolean estaEnServicio = Utilidades.GetSharedPreferenceEstaEnservicio(this);
 
             // While the driver is in service, incoming requests and information messages are
             // dropped without notification or broadcast.
@@ -61,7 +59,7 @@ public class GeoTaxiGcmIntentService extends GcmListenerService {
                     NotificacionSolicitudMS notificacionSolicitud;
                     // The "msg" extra must be JSON whose keys match the field names, e.g.
                     // "SecuencialSolicitud"; a malformed payload makes Gson throw.
-                    notificacionSolicitud = new Gson().fromJson(data.getString("msg").toString(), new TypeToken<NotificacionSolicitudMS>() {
+                    notificacionSolicitud = new Gson().fromJson(data.getString("msg"), new TypeToken<NotificacionSolicitudMS>() {
                     }.getType());
 
                     mostrarNotification(notificacionSolicitud);
@@ -186,7 +184,7 @@ public class GeoTaxiGcmIntentService extends GcmListenerService {
      */
     public void EncenderPantalla()
     {
-        PowerManager pm = (PowerManager) getSystemService(this.POWER_SERVICE);
+        PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         Boolean isScreenOn = pm.isScreenOn();
         Log.e("screen on.................................", ""+ isScreenOn);
         if(isScreenOn==false)

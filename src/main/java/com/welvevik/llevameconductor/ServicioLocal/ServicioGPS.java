@@ -127,15 +127,13 @@ public class ServicioGPS extends Service implements LocationListener, GoogleApiC
     @Override
     public void onLocationChanged(Location location) {
         int secuencialUsuarioTaxista = 0;
-        // This local shadows the field; the field is assigned explicitly below.
-        Location mLocation = location;
         double distancia = 0;
 
-        if (mLocation != null) {
+        if (location != null) {
             try {
                 secuencialUsuarioTaxista = Utilidades.DameSecuencialUsuarioTaxista(this);
                 //Se salva la localización actual obtenida.
-                this.mLocation = location;
+                mLocation = location;
 
                 //Guarda la ultima posicion que se obtuvo.
                 Utilidades.SetSGaredPreferencesLocalizacionTaxista(this, new LatLng(location.getLatitude(), location.getLongitude()));
@@ -159,7 +157,7 @@ public class ServicioGPS extends Service implements LocationListener, GoogleApiC
                     // Los 50 metros se miden desde la ultima posicion enviada.
                     ultimaPocicion = new LatLng(location.getLatitude(), location.getLongitude());
                     if (mostrarNotificacionToast) {
-                        Toast.makeText(this, " Enviando Nueva Posicion: " + String.valueOf(mLocation.getLatitude()) + "," + String.valueOf(mLocation.getLongitude()), Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, " Enviando Nueva Posicion: " + String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude()), Toast.LENGTH_LONG).show();
                     }
                 }
             } catch (Exception e) {

@@ -47,7 +47,7 @@ public class Utilidades {
         // The int key comes from a string resource, so changing that resource orphans values
         // already saved under the old key.
         editor.putInt(activity.getString(R.string.seuencial_usuario_taxista), 
-        		new Integer(usuario.getSecuencial()));
+        		usuario.getSecuencial());
         editor.putString(activity.getString(R.string.imei_dispositivo), usuario.getImeiDispositivo());
         editor.putString(activity.getString(R.string.nombre), usuario.getNombre());
         editor.putString(activity.getString(R.string.descripcion), usuario.getDescripcion());
@@ -223,10 +223,6 @@ public class Utilidades {
 				estadoTaxiButton.setText("OCUPADO");
 			}
 			
-			SharedPreferences prefs = 
-					activity.getSharedPreferences("EstadoTaxi", Context.MODE_PRIVATE);
-			
-			// The write goes through sharedPref; prefs refers to the same file and is not used.
 			SharedPreferences.Editor editor = sharedPref.edit();
 	        editor.putBoolean("EstadoTaxiDisponible", disponible);
 	        editor.commit();
@@ -243,8 +239,6 @@ public class Utilidades {
 	 */
 	public static void EstadoNoDisponible(Activity activity) {
 
-		Button estadoTaxiButton = (Button)activity.findViewById(R.id.estadoTaxiButton);
-		
 		// Obtener el estado del taxi
 		SharedPreferences sharedPref = activity.getSharedPreferences(
 				"EstadoTaxi", Context.MODE_PRIVATE);
