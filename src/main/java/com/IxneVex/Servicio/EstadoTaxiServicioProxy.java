@@ -39,9 +39,9 @@ public class EstadoTaxiServicioProxy {
 			if (requestQueue == null) {
 				requestQueue = volleySinglenton.dameRequestQueue();
 			}
-			// 60000 ms timeout. With -1 as the retry count, Volley makes no retries, so the 1.0
+			// 60000 ms timeout. With -1 as the retry count, Volley makes no retries, so the
 			// backoff never applies.
-			request.setRetryPolicy(new DefaultRetryPolicy(60000, -1, 1.0f));
+			request.setRetryPolicy(new DefaultRetryPolicy(60000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 			requestQueue.add(request);
 		}

@@ -107,9 +107,9 @@ public class GeoTaxiGcmIntentService extends GcmListenerService {
             case Constantes.MSG_INFORMACION:
                 idIconoNotificacion = R.drawable.ic_info_32;
                 msgTitulo = "Información GeoTaxi";
-                // Fixed id 1, so a new information message replaces the previous one instead of
+                // Fixed id, so a new information message replaces the previous one instead of
                 // stacking.
-                mNotificationId = 1;
+                mNotificationId = Constantes.NOTIFICACION_MENSAJE_INFORMACION_ID;
                 break;
             default:
                 // Unknown types keep id 0 and the default text.
