@@ -83,7 +83,7 @@ public class MapaActivity extends FragmentActivity {
          * Callback para la vinculación con el servicio
          */
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder service) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             ServicioGPS.LocalBinder binder = (ServicioGPS.LocalBinder) service;
             _servicioGps = binder.getService();
             _location = _servicioGps.getmLocation();
@@ -97,7 +97,7 @@ public class MapaActivity extends FragmentActivity {
          * Callback de desconexión con el servicio
          */
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             _bound = false;
         }
     };

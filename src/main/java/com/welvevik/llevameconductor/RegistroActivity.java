@@ -78,7 +78,7 @@ public class RegistroActivity extends Activity {
             _progressDialog.show();
 
             UsuarioTaxistaServicioProxy devuelve = new UsuarioTaxistaServicioProxy(RegistroActivity.this);
-            devuelve.RegistroTaxista(getApplicationContext(), xListenerDevuelvePersonaLista,xErrorListenerGeneral, this,
+            devuelve.RegistroTaxista(getApplicationContext(), xRegistroTaxista,xErrorListenerGeneral, this,
                     Utilidades.DameIMEI(RegistroActivity.this),
                     nombreEditText.getText().toString(),
                     descripcionEditText.getText().toString(),
@@ -99,7 +99,7 @@ public class RegistroActivity extends Activity {
      * The server reply counts as success only when its IMEI matches this device's; any other reply
      * shows the error alert.
      */
-    private Response.Listener<UsuarioTaxistaMSE> xListenerDevuelvePersonaLista = new Response.Listener<UsuarioTaxistaMSE>() {
+    private Response.Listener<UsuarioTaxistaMSE> xRegistroTaxista = new Response.Listener<UsuarioTaxistaMSE>() {
 
         @Override
         public void onResponse(final UsuarioTaxistaMSE response) {
@@ -134,7 +134,7 @@ public class RegistroActivity extends Activity {
         }
     };
 
-    //region region MANEJO ERRORES VALLEY
+    //region region MANEJO ERRORES VOLLEY
     private Response.ErrorListener xErrorListenerGeneral = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {

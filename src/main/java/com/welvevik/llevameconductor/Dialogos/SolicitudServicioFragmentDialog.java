@@ -193,7 +193,7 @@ public class SolicitudServicioFragmentDialog extends DialogFragment {
         }
     };
 
-    //region region MANEJO ERRORES VALLEY
+    //region region MANEJO ERRORES VOLLEY
     private Response.ErrorListener xErrorListenerGeneral = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {

@@ -91,7 +91,7 @@ public class ServicioGPS extends Service implements LocationListener, GoogleApiC
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
 
         return mBinder;
     }

@@ -90,7 +90,7 @@ public class Utilidades {
         
 		// A notification that was never saved comes back with zeros and empty strings rather than
 		// null.
-		NotificacionSolicitudMS usuarioTaxitaMSE = 
+		NotificacionSolicitudMS notificacionSolicitudMS = 
 				new NotificacionSolicitudMS(sharedPref.getInt("SecuencialSolicitud", 0), 
 						sharedPref.getInt("TipoMensaje", 0),
 						sharedPref.getString("Mensaje", ""),
@@ -102,7 +102,7 @@ public class Utilidades {
 						sharedPref.getString("Referencia", ""),
 							sharedPref.getString("ImeiCliente", ""));
 		
-        return usuarioTaxitaMSE;
+        return notificacionSolicitudMS;
 	}
 
 	public static void SetPreferenciasNotificacionSolicitud(Context activity,

@@ -71,8 +71,8 @@ public class UtilidadesGPS {
         dialogo.setCancelable(false);
         dialogo.setPositiveButton("CONFIGURAR", new OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface,
-                                int paramInt) {
+            public void onClick(DialogInterface dialog,
+                                int which) {
                 Intent myIntent = new Intent(
                         Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // Opens the system location settings; the calling activity must handle any changes
@@ -83,9 +83,9 @@ public class UtilidadesGPS {
         dialogo.setNegativeButton("CANCELAR",
                 new OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,
-                                        int paramInt) {
-                        paramDialogInterface.cancel();
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
+                        dialog.cancel();
 
                     }
                 });
