@@ -96,10 +96,8 @@ public class ServidorLlevame {
     private Object despacha(String ruta, Map<String, String> p) {
         switch (ruta) {
             case "Usuarios/UsuarioTaxistaR/RegistroTaxista": {
-                for (Taxista t : taxistas.values()) {
-                    if (t.ImeiDispositivo.equals(p.get("imei"))) {
-                        throw new IllegalArgumentException("El dispositivo ya esta registrado como taxista.");
-                    }
+                if (porImei(p.get("imei")) != null) {
+                    throw new IllegalArgumentException("El dispositivo ya esta registrado como taxista.");
                 }
                 Taxista t = new Taxista();
                 t.Secuencial = taxistas.size() + 1;
@@ -112,13 +110,13 @@ public class ServidorLlevame {
                 taxistas.put(t.Secuencial, t);
                 return t;
             }
-            case "Usuarios/UsuarioTaxistaR/InicioPorImei":
-                for (Taxista t : taxistas.values()) {
-                    if (t.ImeiDispositivo.equals(p.get("imei"))) {
-                        return t;
-                    }
+            case "Usuarios/UsuarioTaxistaR/InicioPorImei": {
+                Taxista t = porImei(p.get("imei"));
+                if (t == null) {
+                    throw new IllegalArgumentException("No existe un taxista registrado con este dispositivo.");
                 }
-                throw new IllegalArgumentException("No existe un taxista registrado con este dispositivo.");
+                return t;
+            }
             case "Usuarios/UsuarioTaxistaR/RegitroClienteGcm": {
                 Taxista t = taxista(p.get("secuencialUsuarioTaxista"));
                 t.registrationId = requerido(p, "registrationId");
@@ -166,6 +164,15 @@ public class ServidorLlevame {
             default:
                 return null;
         }
+    }
+
+    private Taxista porImei(String imei) {
+        for (Taxista t : taxistas.values()) {
+            if (t.ImeiDispositivo.equals(imei)) {
+                return t;
+            }
+        }
+        return null;
     }
 
     private Taxista taxista(String secuencial) {
